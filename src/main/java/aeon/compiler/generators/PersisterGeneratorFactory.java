@@ -1,0 +1,8 @@
+package aeon.compiler.generators;
+
+/**
+ * Marker interface for generating persister class.
+ *
+ */
+public interface PersisterGeneratorFactory extends BaseClassGeneratorFactory<PersisterGenerator> {
+}
