@@ -1,0 +1,15 @@
+package aeon.query;
+
+import aeon.internal.binder.Binders;
+
+import org.jetbrains.annotations.NotNull;
+
+public class BooleanConditionBuilder<T, ID, QB extends AbstractQueryBuilder<T, ID>>
+        extends ConditionBuilder<T, ID, QB, Boolean> {
+
+    public BooleanConditionBuilder(
+            @NotNull QB queryBuilder, @NotNull String escapedColumn, boolean nullable) {
+        super(queryBuilder, escapedColumn, nullable, Binders.booleanBinder());
+    }
+
+}

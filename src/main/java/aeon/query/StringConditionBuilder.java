@@ -1,0 +1,15 @@
+package aeon.query;
+
+import aeon.internal.binder.Binders;
+
+import org.jetbrains.annotations.NotNull;
+
+public class StringConditionBuilder<T, ID, QB extends AbstractQueryBuilder<T, ID>>
+        extends ConditionBuilder<T, ID, QB, String> {
+
+    public StringConditionBuilder(
+            @NotNull QB queryBuilder, @NotNull String escapedColumn, boolean nullable) {
+        super(queryBuilder, escapedColumn, nullable, Binders.stringBinder());
+    }
+
+}
