@@ -17,20 +17,19 @@ public abstract class AbstractNestedClassGenerator extends AbstractClassGenerato
   }
 
   /**
-   * Get full qualified class name. The class name is constructed as a peer
-   * of the persister class, named by {@link #getPeerClassName()}.
+   * Get full qualified class name. The class is nested in the persister class, named by
+   * {@link #getPeerClassName()}.
    *
    * @return The class name.
    */
   @Override
   public ClassName className() {
-    // peerClass keeps the persister's package, or its enclosing class, and replaces only the
-    // simple name.
-    return getContext().getPersisterClassName().peerClass(getPeerClassName());
+    // PersisterGenerator adds the class with addType, so it is nested in the persister.
+    return getContext().getPersisterClassName().nestedClass(getPeerClassName());
   }
 
   /**
-   * Only a simple name is expected; it replaces the persister's simple name in className.
+   * Only a simple name is expected; it is nested in the persister in className.
    */
   protected abstract String getPeerClassName();
 }

@@ -223,7 +223,7 @@ class PersisterQueryBuilderGeneratorImpl extends AbstractNestedClassGenerator im
   }
 
   private MethodSpec orderByMethod() {
-    ClassName returnType = className().peerClass(ORDER_BY_CLASS_NAME);
+    ClassName returnType = className().nestedClass(ORDER_BY_CLASS_NAME);
 
     return MethodSpec.methodBuilder("orderBy")
       .addModifiers(Modifier.PUBLIC)
