@@ -70,6 +70,7 @@ public class AeonProcessor extends AbstractProcessor {
     private void processElement(Element element) {
         if (!element.getKind().isClass()) {
             error(element, "Only classes annotated with @aeon.Entity are supported");
+            return;
         }
         try {
             ImmutableList<Field> fields = mFieldExtractor.extract(element);
@@ -100,7 +101,7 @@ public class AeonProcessor extends AbstractProcessor {
      * E.g. package "a.b" and simple name "UserPersister" give "a.b.UserPersister".
      */
     private static String fullyQualifiedClassName(ClassName className) {
-        return className.packageName() + "." + className.simpleName();
+        return className.canonicalName();
     }
 
 }

@@ -17,9 +17,10 @@ import org.jetbrains.annotations.NotNull;
  * {@code SELECT <columns> FROM <table> [WHERE ...] [ORDER BY ...] [LIMIT ? [OFFSET ?]]}, with every
  * value as a parameter. Conditions in a row join with AND unless or() comes between them.
  * The generated subclass calls its persister's getMarshaller() and getDatabase() in its
- * constructor, so this class must declare no members of those names.
+ * constructor, so this class must declare no members of those names. QB is that generated subclass,
+ * which the condition and OrderBy builders return.
  */
-public abstract class AbstractQueryBuilder<T, ID> {
+public abstract class AbstractQueryBuilder<T, ID, QB extends AbstractQueryBuilder<T, ID, QB>> {
 
     private final Marshaller<T> mMarshaller;
     private final SQLiteDatabase mDatabase;

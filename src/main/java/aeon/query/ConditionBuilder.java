@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Adds conditions on one column of type V to a query; the typed subclasses pick the binder.
  */
-public abstract class ConditionBuilder<T, ID, QB extends AbstractQueryBuilder<T, ID>, V> {
+public abstract class ConditionBuilder<T, ID, QB extends AbstractQueryBuilder<T, ID, QB>, V> {
 
     private final QB mQueryBuilder;
     private final String mEscapedColumn;

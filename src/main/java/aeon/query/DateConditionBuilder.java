@@ -6,7 +6,7 @@ import java.util.Date;
 
 import org.jetbrains.annotations.NotNull;
 
-public class DateConditionBuilder<T, ID, QB extends AbstractQueryBuilder<T, ID>>
+public class DateConditionBuilder<T, ID, QB extends AbstractQueryBuilder<T, ID, QB>>
         extends ConditionBuilder<T, ID, QB, Date> {
 
     public DateConditionBuilder(

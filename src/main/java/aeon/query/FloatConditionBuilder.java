@@ -4,7 +4,7 @@ import aeon.internal.binder.Binders;
 
 import org.jetbrains.annotations.NotNull;
 
-public class FloatConditionBuilder<T, ID, QB extends AbstractQueryBuilder<T, ID>>
+public class FloatConditionBuilder<T, ID, QB extends AbstractQueryBuilder<T, ID, QB>>
         extends ConditionBuilder<T, ID, QB, Float> {
 
     public FloatConditionBuilder(

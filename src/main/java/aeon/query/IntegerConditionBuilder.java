@@ -4,7 +4,7 @@ import aeon.internal.binder.Binders;
 
 import org.jetbrains.annotations.NotNull;
 
-public class IntegerConditionBuilder<T, ID, QB extends AbstractQueryBuilder<T, ID>>
+public class IntegerConditionBuilder<T, ID, QB extends AbstractQueryBuilder<T, ID, QB>>
         extends ConditionBuilder<T, ID, QB, Integer> {
 
     public IntegerConditionBuilder(

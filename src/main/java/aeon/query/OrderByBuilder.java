@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Orders a query by one column; terms apply in the order they are added.
  */
-public class OrderByBuilder<T, ID, QB extends AbstractQueryBuilder<T, ID>> {
+public class OrderByBuilder<T, ID, QB extends AbstractQueryBuilder<T, ID, QB>> {
 
     private final QB mQueryBuilder;
     private final String mEscapedColumn;

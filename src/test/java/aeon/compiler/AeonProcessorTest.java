@@ -14,6 +14,8 @@ import com.google.common.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +49,9 @@ public class AeonProcessorTest {
                 "IdAccessor"}) {
             Class.forName(persister.getName() + "$" + nested);
         }
+        Type[] queryBuilderArgs = ((ParameterizedType) Track_Persister.QueryBuilder.class
+                .getGenericSuperclass()).getActualTypeArguments();
+        assertEquals(Track_Persister.QueryBuilder.class, queryBuilderArgs[2]);
         Class<?> orderBy = Class.forName(persister.getName() + "$QueryBuilder$OrderBy");
         assertFalse("OrderBy is an inner class", Modifier.isStatic(orderBy.getModifiers()));
 

@@ -60,7 +60,8 @@ class PersisterQueryBuilderGeneratorImpl extends AbstractNestedClassGenerator im
     ParameterizedTypeName superclass = ParameterizedTypeName
       .get(ClassName.get(AbstractQueryBuilder.class),
         getContext().getTargetClassName(),
-        ClassName.get(Utils.getIdFieldType(getContext())));
+        ClassName.get(Utils.getIdFieldType(getContext())),
+        className());
 
     TypeSpec.Builder builder = TypeSpec.classBuilder(CLASS_NAME)
       .superclass(superclass)
