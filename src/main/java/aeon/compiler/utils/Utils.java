@@ -4,6 +4,7 @@ import static com.google.common.base.Preconditions.checkNotNull;
 
 import aeon.compiler.context.Context;
 import aeon.compiler.context.Field;
+import aeon.compiler.generators.PersisterGenerator;
 import aeon.compiler.generators.TypeMap;
 
 import com.google.common.collect.ImmutableList;
@@ -35,7 +36,7 @@ public final class Utils {
     checkNotNull(e);
 
     // Foo gives Foo_Persister. makeContext places it in the same package as the target.
-    return getTargetClassName(e) + "_Persister";
+    return getTargetClassName(e) + PersisterGenerator.CLASS_NAME_SUFFIX;
   }
 
   /**

@@ -97,7 +97,7 @@ class PersisterIdAccessorGeneratorImpl extends AbstractNestedClassGenerator impl
     return MethodSpec.methodBuilder("setId")
         .addModifiers(PUBLIC)
         .addParameter(TypeName.LONG, ID_PARAM, FINAL)
-        .addParameter(getContext().getTargetClassName(), "obj", FINAL)
+        .addParameter(getContext().getTargetClassName(), OBJ_PARAM, FINAL)
         .addCode(builder.build())
         .build();
   }
