@@ -11,7 +11,7 @@ public class SqliteContext extends AbstractContext<SqliteFieldContext> {
     public static SqliteContext of(@NotNull Context context) {
         Preconditions.checkNotNull(context);
 
-        SqliteEntityName targetClassName = SqliteEntityName
+        SqliteEntityName tableName = SqliteEntityName
                 .fromName(context.getTargetClassName().simpleName());
 
         ImmutableList.Builder<SqliteField> builder = ImmutableList.builder();
@@ -20,7 +20,7 @@ public class SqliteContext extends AbstractContext<SqliteFieldContext> {
         }
 
         // The persister class name is not carried over; only table and columns remain.
-        return new SqliteContext(targetClassName, builder.build());
+        return new SqliteContext(tableName, builder.build());
     }
 
     private final SqliteEntityName mTableName;

@@ -18,18 +18,18 @@ public abstract class AbstractNestedClassGenerator extends AbstractClassGenerato
 
   /**
    * Get full qualified class name. The class is nested in the persister class, named by
-   * {@link #getPeerClassName()}.
+   * {@link #getSimpleClassName()}.
    *
    * @return The class name.
    */
   @Override
   public ClassName className() {
     // PersisterGenerator adds the class with addType, so it is nested in the persister.
-    return getContext().getPersisterClassName().nestedClass(getPeerClassName());
+    return getContext().getPersisterClassName().nestedClass(getSimpleClassName());
   }
 
   /**
    * Only a simple name is expected; it is nested in the persister in className.
    */
-  protected abstract String getPeerClassName();
+  protected abstract String getSimpleClassName();
 }

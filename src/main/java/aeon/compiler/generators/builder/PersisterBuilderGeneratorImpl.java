@@ -50,7 +50,7 @@ class PersisterBuilderGeneratorImpl extends AbstractNestedClassGenerator impleme
   }
 
   @Override
-  protected String getPeerClassName() {
+  protected String getSimpleClassName() {
     return CLASS_NAME;
   }
 

@@ -37,7 +37,7 @@ class PersisterDDLGeneratorImpl extends AbstractNestedClassGenerator implements 
   }
 
   @Override
-  protected String getPeerClassName() {
+  protected String getSimpleClassName() {
     return CLASS_NAME;
   }
 

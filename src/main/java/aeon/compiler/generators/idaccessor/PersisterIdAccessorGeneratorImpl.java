@@ -64,7 +64,7 @@ class PersisterIdAccessorGeneratorImpl extends AbstractNestedClassGenerator impl
   }
 
   @Override
-  protected String getPeerClassName() {
+  protected String getSimpleClassName() {
     return CLASS_NAME;
   }
 

@@ -88,7 +88,7 @@ class PersisterMarshallerGeneratorImpl extends AbstractNestedClassGenerator
                 .build();
     }
 
-    @Override protected String getPeerClassName() {
+    @Override protected String getSimpleClassName() {
         return CLASS_NAME;
     }
 

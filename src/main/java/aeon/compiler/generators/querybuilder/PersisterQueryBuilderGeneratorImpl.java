@@ -91,7 +91,7 @@ class PersisterQueryBuilderGeneratorImpl extends AbstractNestedClassGenerator im
       .build();
   }
 
-  @Override protected String getPeerClassName() {
+  @Override protected String getSimpleClassName() {
     return CLASS_NAME;
   }
 
@@ -248,9 +248,9 @@ class PersisterQueryBuilderGeneratorImpl extends AbstractNestedClassGenerator im
   }
 
   private void addBuilderMethods(TypeSpec.Builder typeSpecBuilder) {
-    for (Field myField : getContext().getFieldContext().getFields()) {
+    for (Field field : getContext().getFieldContext().getFields()) {
       // An unlisted field type throws here and aborts generation of the whole class.
-      Class<?> conditionBuilderClass = getConditionBuilderForType(myField.getType());
+      Class<?> conditionBuilderClass = getConditionBuilderForType(field.getType());
 
       ParameterizedTypeName returnType = ParameterizedTypeName
         .get(ClassName.get(conditionBuilderClass),
@@ -259,15 +259,15 @@ class PersisterQueryBuilderGeneratorImpl extends AbstractNestedClassGenerator im
           className());
 
       MethodSpec method = MethodSpec
-        .methodBuilder(Utils.normalizeFieldName(myField.getName()))
+        .methodBuilder(Utils.normalizeFieldName(field.getName()))
         .addModifiers(Modifier.PUBLIC)
         .addJavadoc("Defines a condition for the field $S.\n\n" +
             "@return Condition for $S\n",
-          myField.getName(), myField.getName())
+          field.getName(), field.getName())
         .returns(returnType)
         .addStatement("return new $T<>(this, $S, $L)",
-          conditionBuilderClass, SqliteField.of(myField).getName().asEscapedName(),
-          myField.isNullable())
+          conditionBuilderClass, SqliteField.of(field).getName().asEscapedName(),
+          field.isNullable())
         .build();
 
       typeSpecBuilder.addMethod(method);
